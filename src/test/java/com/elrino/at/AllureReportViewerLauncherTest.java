@@ -16,23 +16,20 @@ import org.junit.Test;
 public class AllureReportViewerLauncherTest {
 
     @Test(timeout = 60000)
-    public void servesReportThenReportsMissingDesktop() throws Exception {
-        Path folder = Paths.get("target/report").toAbsolutePath();
-        Files.createDirectories(folder);
-        Files.write(folder.resolve("index.html"), "report".getBytes("UTF-8"));
+    public void servesReportUntilItFails() throws Exception {
+        Path folder = Files.createDirectories(Paths.get("target/report").toAbsolutePath());
+        Files.write(folder.resolve("index.html"), "report".getBytes());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true, "UTF-8"));
         Thread launcher = new Thread(() -> AllureReportViewerLauncher.main(new String[] {"report"}));
-        String page;
         synchronized (Desktop.class) {
             launcher.start();
             while (launcher.getState() != Thread.State.BLOCKED) {
                 Thread.sleep(10);
             }
-            page = new Scanner(new URL("http://localhost:4567/").openStream(), "UTF-8").nextLine();
+            assertEquals("report", new Scanner(new URL("http://localhost:4567/").openStream()).nextLine());
         }
         launcher.join();
-        assertEquals("report", page);
         assertEquals(folder + "\nПроизошла ошибка при открытии отчета\n", out.toString("UTF-8"));
     }
 }
