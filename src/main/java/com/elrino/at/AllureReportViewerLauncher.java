@@ -32,6 +32,10 @@ public class AllureReportViewerLauncher {
             // 4567 is Spark's default port.
             d.browse(new URI("http://localhost:4567/"));
             Console console = System.console();
+            // Without a terminal no Enter can come: serve until the process ends.
+            if (console == null) {
+                Thread.currentThread().join();
+            }
             console.readLine("Нажмите Enter для выхода");
         } catch (Exception e) {
             System.out.println("Произошла ошибка при открытии отчета");
